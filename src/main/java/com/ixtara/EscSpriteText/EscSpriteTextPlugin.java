@@ -63,6 +63,7 @@ public class EscSpriteTextPlugin
 	    	{
 		    	// Configure the TextPaint object used to measure and render the text string.
 				TextPaint textPaint = new TextPaint();
+				textPaint.setTypeface( font );
 				textPaint.setTextSize( info.fontSize );
 				// Only alignment 0, 1 or 2 is accepted here; any other value throws instead of
 				// returning null.
@@ -267,7 +268,7 @@ public class EscSpriteTextPlugin
 						switch ( stext.alignment )
 						{
 							case 0:
-								xOffset = -stext.textureBounds_width * 0.5f;
+								xOffset = -stext.spriteBounds_width * 0.5f;
 								break;
 
 							case 1:
@@ -275,7 +276,7 @@ public class EscSpriteTextPlugin
 								break;
 
 							case 2:
-								xOffset = stext.textureBounds_width * 0.5f;
+								xOffset = stext.spriteBounds_width * 0.5f;
 								break;
 
 							default:
@@ -292,7 +293,7 @@ public class EscSpriteTextPlugin
 					switch ( stext.alignment )
 					{
 						case 0:
-							xOffset = -stext.textureBounds_width * 0.5f;
+							xOffset = -stext.spriteBounds_width * 0.5f;
 							break;
 
 						case 1:
@@ -300,7 +301,7 @@ public class EscSpriteTextPlugin
 							break;
 
 						case 2:
-							xOffset = stext.textureBounds_width * 0.5f;
+							xOffset = stext.spriteBounds_width * 0.5f;
 							break;
 
 						default:
@@ -313,14 +314,15 @@ public class EscSpriteTextPlugin
 			}
 			else
 			{
-				// The enlarged size is used for the fit test and the wrapped draw; the other two
-				// paths restore fontScaleFactor before drawing.
+				// The fit test runs at the original size, as the measurement's does; the enlarged
+				// size is used for the wrapped draw, and the other two paths restore fontScaleFactor.
 				float fontScaleFactor = paint.getTextSize();
+				int lineCount = new StaticLayout( stext.spriteText, paint, stext.spriteBounds_width, Layout.Alignment.ALIGN_NORMAL, 1, 0, false ).getLineCount();
+				int measuredWidth = paint.breakText( stext.spriteText, true, stext.spriteBounds_width, null ); // measured width is the number of characters that can fit in the boundary
 				// try scaling up the scale factor a bit more so it will have a higher res scaling!
 				paint.setTextSize(fontScaleFactor * 1.25f);
                 
 				StaticLayout labelStaticLayout = new StaticLayout( stext.spriteText, paint, stext.textureBounds_width, Layout.Alignment.ALIGN_NORMAL, 1, 0, false );
-				int measuredWidth = paint.breakText( stext.spriteText, true, stext.spriteBounds_width, null ); // measured width is the number of characters that can fit in the boundary
 
 				if( ( stext.spriteText.contains("\n") ) ) 
 				{
@@ -338,7 +340,7 @@ public class EscSpriteTextPlugin
 						switch ( stext.alignment )
 						{
 							case 0:
-								xOffset = -stext.textureBounds_width * 0.5f;
+								xOffset = -stext.spriteBounds_width * 0.5f;
 								break;
 
 							case 1:
@@ -346,7 +348,7 @@ public class EscSpriteTextPlugin
 								break;
 
 							case 2:
-								xOffset = stext.textureBounds_width * 0.5f;
+								xOffset = stext.spriteBounds_width * 0.5f;
 								break;
 
 							default:
@@ -356,7 +358,7 @@ public class EscSpriteTextPlugin
 						c.drawText( lines[count], ( stext.spriteBounds_width / 2 ) + xOffset, ( width * count ) + fontAscent, paint );
 					}
 				}
-				else if ( labelStaticLayout.getLineCount() <= 1 && measuredWidth == stext.spriteText.length() ) 
+				else if ( lineCount <= 1 && measuredWidth == stext.spriteText.length() ) 
 				{
 					// The text fits on one line; render it in the container defined by the sprite bounds
 					float xOffset = 0.0f;
@@ -377,7 +379,7 @@ public class EscSpriteTextPlugin
 						default:
 							break;
 					}
-					// The original size is restored only after the fit test, which ran at 1.25x.
+					// The original size is restored here; the layout above was built at 1.25x.
 					paint.setTextSize( fontScaleFactor );
 					c.drawText( stext.spriteText, xOffset, -paint.ascent(), paint );
 				}

@@ -2,6 +2,7 @@ package com.ixtara.EscSpriteText;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
@@ -70,6 +72,18 @@ public class EscSpriteTextPluginTest
 		TextPaint paint = paint( 1 );
 		assertEquals( (int)paint.measureText( "Hello" ), info.spriteBounds_width );
 		assertEquals( (int)( -paint.ascent() + paint.descent() + 0.5f ), info.spriteBounds_height );
+	}
+
+	@Test
+	public void measureUsesTheNamedFont()
+	{
+		EscSpriteTextInfo info = info( "Hello", 2, 0, 0 );
+		info.fontName = "monospace";
+		assertTrue( EscSpriteTextPlugin.Native_CalculateStringRect( info ) );
+		TextPaint paint = paint( 1 );
+		paint.setTypeface( Typeface.MONOSPACE );
+		assertEquals( (int)paint.measureText( "Hello" ), info.spriteBounds_width );
+		assertNotEquals( (int)paint( 1 ).measureText( "Hello" ), info.spriteBounds_width );
 	}
 
 	@Test
@@ -138,13 +152,27 @@ public class EscSpriteTextPluginTest
 	}
 
 	@Test
-	public void alignmentMovesTheInkFromLeftToRight()
+	public void alignmentPutsTheFirstLineUnclippedAtTheSpritesLeftOrRightEdge()
 	{
-		Rect left = ink( render( info( "Hello", 2, 0, 0 ), 12 ) );
-		Rect right = ink( render( info( "Hello", 2, 2, 0 ), 13 ) );
-		assertFalse( left.isEmpty() );
-		assertTrue( left.left < right.left );
-		assertTrue( left.right < right.right );
+		// Left and right alignment of one line in mode 2, which makes the sprite as wide as the
+		// line, and of a line narrower than the sprite in modes 2 and 0.
+		EscSpriteTextInfo[][] cases = {
+				{ info( "Hello", 2, 0, 0 ), info( "Hello", 2, 2, 0 ) },
+				{ info( "Hi\nWide World", 2, 0, 0 ), info( "Hi\nWide World", 2, 2, 0 ) },
+				{ info( "Hi\nWide World", 0, 0, 200 ), info( "Hi\nWide World", 0, 2, 200 ) } };
+		int lineHeight = (int)-paint( 1 ).ascent();
+		for( int i = 0; i < cases.length; i++ )
+		{
+			Bitmap texture = render( cases[i][0], 20 + 2 * i );
+			Rect left = ink( Bitmap.createBitmap( texture, 0, 0, texture.getWidth(), lineHeight ) );
+			texture = render( cases[i][1], 21 + 2 * i );
+			Rect right = ink( Bitmap.createBitmap( texture, 0, 0, texture.getWidth(), lineHeight ) );
+			assertFalse( left.isEmpty() );
+			assertTrue( left.width() >= right.width() - 1 );
+			assertTrue( right.right <= cases[i][1].spriteBounds_width );
+			if( i > 0 )
+				assertTrue( left.left < right.left );
+		}
 	}
 
 	@Test
@@ -155,6 +183,16 @@ public class EscSpriteTextPluginTest
 		TextPaint paint = paint( 1 );
 		assertTrue( ink.bottom > 3 * ( -paint.ascent() + paint.descent() ) );
 		assertTrue( ink.right <= info.spriteBounds_width );
+	}
+
+	@Test
+	public void wrappingModeDrawsTextThatFitsAtItsSizeOnTheOneMeasuredLine()
+	{
+		// Fits 500 pixels at the font size, but not at 1.25x.
+		EscSpriteTextInfo info = info( "Hello World Hello World Hello Wor", 0, 0, 500 );
+		Rect ink = ink( render( info, 16 ) );
+		assertFalse( ink.isEmpty() );
+		assertTrue( ink.bottom <= info.spriteBounds_height );
 	}
 
 	@Test
