@@ -39,7 +39,7 @@ public class EscSpriteTextPlugin
     /**
      * EscSpriteTextAlignment array to convert enums
      */
-    static Paint.Align[] gPaintAlignmentToUIAlignment 	= { Paint.Align.LEFT, Paint.Align.CENTER, Paint.Align.RIGHT };
+    static Paint.Align[] gUIAlignmentToPaintAlignment 	= { Paint.Align.LEFT, Paint.Align.CENTER, Paint.Align.RIGHT };
 	
     
     /**
@@ -67,7 +67,7 @@ public class EscSpriteTextPlugin
 				textPaint.setTextSize( info.fontSize );
 				// Only alignment 0, 1 or 2 is accepted here; any other value throws instead of
 				// returning null.
-				textPaint.setTextAlign( gPaintAlignmentToUIAlignment[ info.alignment ] );
+				textPaint.setTextAlign( gUIAlignmentToPaintAlignment[ info.alignment ] );
 				textPaint.setAntiAlias( true );
 				
 				// Get the text and shadow colors from the attributes
@@ -173,17 +173,17 @@ public class EscSpriteTextPlugin
 				// call; here only the height is rewritten.
 				StaticLayout labelStaticLayout = new StaticLayout( stext.spriteText, paint, stext.spriteBounds_width, Layout.Alignment.ALIGN_NORMAL, 1, 0, false );
 				stext.spriteBounds_height = labelStaticLayout.getHeight();
-				int measuredWidth = paint.breakText( stext.spriteText, true, stext.spriteBounds_width, null ); // measured width is the number of characters that can fit in the boundary
+				int fittingCharCount = paint.breakText( stext.spriteText, true, stext.spriteBounds_width, null ); // the number of characters that fit in the boundary
 
 				// Text containing newlines keeps the height from the first layout; only
 				// single-paragraph text that wraps or is cut gets rescaled.
 				if( stext.spriteText.contains("\n") == false &&
 					( ( ( labelStaticLayout.getLineCount() > 1 ) ) ||	// didn't fit to one line
-					  measuredWidth != stext.spriteText.length() ) )  // or didn't fit all the chars in the string
+					  fittingCharCount != stext.spriteText.length() ) )  // or didn't fit all the chars in the string
 				{
-					float fontScaleFactor = paint.getTextSize();
+					float textSize = paint.getTextSize();
 					// scaled up the scale factor a bit more so it will have a higher res scaling!
-					paint.setTextSize(fontScaleFactor * 1.25f);
+					paint.setTextSize(textSize * 1.25f);
 					paint.getTextBounds( stext.spriteText, 0, stext.spriteText.length(), bounds );
 					
 					// The layout is redone at 1.25x size on the next power-of-two width, then the
@@ -263,7 +263,7 @@ public class EscSpriteTextPlugin
 						float xOffset = 0.0f;
 						float fontAscent = -paint.ascent();
 						float fontDescent = paint.descent();
-						int width = (int)( fontAscent + fontDescent );
+						int lineHeight = (int)( fontAscent + fontDescent );
 						
 						switch ( stext.alignment )
 						{
@@ -283,7 +283,7 @@ public class EscSpriteTextPlugin
 								break;
 						}
 						
-						c.drawText( lines[count], ( stext.spriteBounds_width / 2 ) + xOffset, ( width * count ) + fontAscent, paint );
+						c.drawText( lines[count], ( stext.spriteBounds_width / 2 ) + xOffset, ( lineHeight * count ) + fontAscent, paint );
 				    }
 				}
 				else
@@ -315,24 +315,24 @@ public class EscSpriteTextPlugin
 			else
 			{
 				// The fit test runs at the original size, as the measurement's does; the enlarged
-				// size is used for the wrapped draw, and the other two paths restore fontScaleFactor.
-				float fontScaleFactor = paint.getTextSize();
+				// size is used for the wrapped draw, and the other two paths restore textSize.
+				float textSize = paint.getTextSize();
 				int lineCount = new StaticLayout( stext.spriteText, paint, stext.spriteBounds_width, Layout.Alignment.ALIGN_NORMAL, 1, 0, false ).getLineCount();
-				int measuredWidth = paint.breakText( stext.spriteText, true, stext.spriteBounds_width, null ); // measured width is the number of characters that can fit in the boundary
+				int fittingCharCount = paint.breakText( stext.spriteText, true, stext.spriteBounds_width, null ); // the number of characters that fit in the boundary
 				// try scaling up the scale factor a bit more so it will have a higher res scaling!
-				paint.setTextSize(fontScaleFactor * 1.25f);
+				paint.setTextSize(textSize * 1.25f);
                 
 				StaticLayout labelStaticLayout = new StaticLayout( stext.spriteText, paint, stext.textureBounds_width, Layout.Alignment.ALIGN_NORMAL, 1, 0, false );
 
 				if( ( stext.spriteText.contains("\n") ) ) 
 				{
-					paint.setTextSize( fontScaleFactor );
+					paint.setTextSize( textSize );
                     
 					String[] lines = stext.spriteText.split( "\n" );
 
 					float fontAscent = -paint.ascent();
 					float fontDescent = paint.descent();
-					int width = (int)( fontAscent + fontDescent );
+					int lineHeight = (int)( fontAscent + fontDescent );
 					
 					for (int count = 0; count < lines.length; count++)
 					{
@@ -355,10 +355,10 @@ public class EscSpriteTextPlugin
 								break;
 						}
 						
-						c.drawText( lines[count], ( stext.spriteBounds_width / 2 ) + xOffset, ( width * count ) + fontAscent, paint );
+						c.drawText( lines[count], ( stext.spriteBounds_width / 2 ) + xOffset, ( lineHeight * count ) + fontAscent, paint );
 					}
 				}
-				else if ( lineCount <= 1 && measuredWidth == stext.spriteText.length() ) 
+				else if ( lineCount <= 1 && fittingCharCount == stext.spriteText.length() ) 
 				{
 					// The text fits on one line; render it in the container defined by the sprite bounds
 					float xOffset = 0.0f;
@@ -380,7 +380,7 @@ public class EscSpriteTextPlugin
 							break;
 					}
 					// The original size is restored here; the layout above was built at 1.25x.
-					paint.setTextSize( fontScaleFactor );
+					paint.setTextSize( textSize );
 					c.drawText( stext.spriteText, xOffset, -paint.ascent(), paint );
 				}
 				else 
