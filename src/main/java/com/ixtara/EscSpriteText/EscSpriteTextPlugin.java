@@ -58,7 +58,7 @@ public class EscSpriteTextPlugin
     	// Get the font from the name that was passed in.
     	if( ( info != null ) && ( info.spriteText != null ) && ( info.fontName != null ) )
     	{
-	    	Typeface font = Typeface.create( new String( info.fontName ), Typeface.NORMAL );
+	    	Typeface font = Typeface.create( info.fontName, Typeface.NORMAL );
 	    	if( font != null )
 	    	{
 		    	// Configure the TextPaint object used to measure and render the text string.
@@ -130,7 +130,6 @@ public class EscSpriteTextPlugin
 				{
 					// If there are newlines, we will need to set the height.
 					float lineHeight 	= -paint.ascent() + paint.descent();
-					float x 			= 0.0f;
 					
 					// split drops trailing empty strings, so "a\n\n" counts as one line.
 					String[] lines = stext.spriteText.split( "\n" );
@@ -144,11 +143,10 @@ public class EscSpriteTextPlugin
 						if( measuredWidth > width )
 							width = measuredWidth;
 					}
-					x = width;
 					
 					stext.spriteBounds_x = 0;
 					stext.spriteBounds_y = 0;
-					stext.spriteBounds_width = (int)( x );
+					stext.spriteBounds_width = width;
 					// One line more than the line count is reserved: three lines at lineHeight 20
 					// give 20 * 4 + 0.5, so 80.
 					stext.spriteBounds_height = (int)( lineHeight * ( lines.length + 1 )  + 0.5f  );
@@ -404,11 +402,9 @@ public class EscSpriteTextPlugin
 							break;
 					}
 
-					float yOffset = (c.getHeight() - labelStaticLayout.getHeight()) * 0.5f;
 					// The layout is as wide as the texture, so this shrinks it to the sprite
 					// width, e.g. 300 / 512 is about 0.586.
 					float textScale = (float)stext.spriteBounds_width / c.getWidth();
-					float yScale = (float)stext.spriteBounds_height / c.getHeight();
 	                
 					// Draw the wrapped layout scaled down to fit the sprite width
 					c.scale(textScale, textScale);
