@@ -29,8 +29,8 @@ public class EscSpriteTextPlugin
     public enum LineBreakMode
     {
     	/**
-    	 * The plugin tests lineBreakMode >= 2 on the ordinal, so the first two entries wrap and
-    	 * the rest do not; reordering the entries changes that split.
+    	 * The plugin compares lineBreakMode with LineBreakByClipping's ordinal, so the first two
+    	 * entries wrap and the rest do not; reordering the entries changes that split.
     	 */
     	LineBreakByWordWrapping, LineBreakByCharWrapping, LineBreakByClipping,
     	LineBreakByTruncatingHead, LineBreakByTruncatingTail, LineBreakByTruncatingMiddle
@@ -123,7 +123,7 @@ public class EscSpriteTextPlugin
 			paint.getTextBounds( stext.spriteText, 0, stext.spriteText.length(), bounds );
 			
 			// calculate the size of the string in the container
-			if( stext.lineBreakMode >= 2 ) // start at clipping break mode and after
+			if( stext.lineBreakMode >= LineBreakMode.LineBreakByClipping.ordinal() ) // start at clipping break mode and after
 			{
 				// check for newline characters
 				if( stext.spriteText.contains("\n") )
@@ -247,10 +247,10 @@ public class EscSpriteTextPlugin
 			}
 			
 	        // Clear the unused background pixels in the image!
-			bitmap.eraseColor( 0 );
+			bitmap.eraseColor( Color.TRANSPARENT );
 			// Modes 2 and up draw each newline-separated line directly, with no wrapping or
 			// truncation.
-			if( stext.lineBreakMode >= 2 )
+			if( stext.lineBreakMode >= LineBreakMode.LineBreakByClipping.ordinal() )
 			{
 				// we only break on \n => text placed on new lines by \n
 				if( stext.spriteText.contains("\n") )
